@@ -23,6 +23,7 @@ import com.evriro.thumbnialdownloader.data.ApiClient;
 import com.evriro.thumbnialdownloader.data.ApiService;
 import com.evriro.thumbnialdownloader.data.VideosResponse;
 import com.evriro.thumbnialdownloader.moduls.Item;
+import com.evriro.thumbnialdownloader.utils.Constants;
 import com.evriro.thumbnialdownloader.utils.VideosAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
 
         dialog.show();
 
-        searchVideos = service.searchVideos(query, "YOUR_YOUTUBE_API_KEY");
+        searchVideos = service.searchVideos(query, Constants.API_KEY);
         searchVideos.enqueue(new Callback<VideosResponse>() {
             @Override
             public void onResponse(@NonNull Call<VideosResponse> call, @NonNull Response<VideosResponse> response) {
