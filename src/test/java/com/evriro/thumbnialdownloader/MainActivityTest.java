@@ -20,13 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Paths;
+
+import retrofit2.Call;
 
 import searchserver.SearchServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +107,16 @@ public class MainActivityTest {
         launch();
         search("cat");
         assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringSearchCancelsItQuietly() throws Exception {
+        launch();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cat"));
+        controller.pause().stop().destroy();
+        assertTrue(ReflectionHelpers.<Call<?>>getField(controller.get(), "searchVideos").isCanceled());
+        Thread.sleep(500);
+        Host.idleUntil(() -> true);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class ThumbnailActivityTest {
         for (String link : new String[]{"https://www.youtube.com/watch?v=abc123&t=5", "http://youtu.be/abc123", "https://youtube.com/embed/abc123?rel=0"}) {
             assertEquals("abc123", ThumbnailActivity.parsUrl(link));
         }
-        ThumbnailActivity shared = open(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "http://youtu.be/abc123"));
+        ThumbnailActivity shared = open(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, new SpannableString("http://youtu.be/abc123")));
         assertEquals("https://i.ytimg.com/vi/abc123/sddefault.jpg", loadedModel(shared));
 
         ThumbnailActivity text = open(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "look at this"));

@@ -166,7 +166,8 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
     private void onSearch(String query) {
 
 
-        // Every branch of both callbacks below ends by dismissing this dialog.
+        // Every branch of both callbacks below ends by dismissing this dialog, unless onDestroy
+        // cancelled the search and dismissed it first.
         dialog = new ProgressDialog(this);
         dialog.setSecondaryProgress(0);
         dialog.setMessage("Loading...");
@@ -207,10 +208,21 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
 
             @Override
             public void onFailure(@NonNull Call<VideosResponse> call, @NonNull Throwable t) {
+                if (call.isCanceled()) return;
                 Toast.makeText(MainActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending search is cancelled and its dialog closed, so no callback reaches a dead screen.
+        if (searchVideos != null) {
+            searchVideos.cancel();
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

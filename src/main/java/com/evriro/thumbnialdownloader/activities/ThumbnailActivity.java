@@ -62,7 +62,7 @@ public class ThumbnailActivity extends AppCompatActivity {
         if (args.containsKey(EXTRACT_ID_KEY)) {
             id = args.getString(EXTRACT_ID_KEY);
         } else if (args.containsKey(Intent.EXTRA_TEXT)) {
-            id = parsUrl(args.getString(Intent.EXTRA_TEXT));
+            id = parsUrl(String.valueOf(args.getCharSequence(Intent.EXTRA_TEXT)));
         }
 
         // With no usable id, no image loads and download() returns at once, but the ads are still

@@ -29,6 +29,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            c.close();
         }
     }
 }
