@@ -78,8 +78,7 @@ public class MainActivity extends AppCompatActivity implements GDPR.IGDPRCallbac
         adView.setVisibility(View.GONE);
         adView.setAdSize(AdSize.BANNER);
 
-        String endcodeId = Config.ADMOB_BANNER_ID;
-        byte[] data = Base64.decode(endcodeId, Base64.DEFAULT);
+        byte[] data = Base64.decode(Config.ADMOB_BANNER_ID, Base64.DEFAULT);
         // The decoded bytes become a String using the platform default charset.
         String adId = new String(data);
 

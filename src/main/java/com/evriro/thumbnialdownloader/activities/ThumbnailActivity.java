@@ -49,7 +49,6 @@ public class ThumbnailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_thumbnail);
-        PhotoView thumbnailView = findViewById(R.id.tv_thumbnail);
 
         Bundle args = getIntent().getExtras();
 
@@ -78,8 +77,7 @@ public class ThumbnailActivity extends AppCompatActivity {
     private void initAds() {
         interstitialAd = new InterstitialAd(this);
 
-        String endcodeId = Config.ADMOB_INTERSTITIAL_ID;
-        byte[] data = Base64.decode(endcodeId, Base64.DEFAULT);
+        byte[] data = Base64.decode(Config.ADMOB_INTERSTITIAL_ID, Base64.DEFAULT);
         String adId = new String(data);
 
         this.interstitialAd.setAdUnitId(adId);
@@ -89,11 +87,10 @@ public class ThumbnailActivity extends AppCompatActivity {
         adView.setVisibility(View.GONE);
         adView.setAdSize(AdSize.BANNER);
 
-        String endcodeIdz = Config.ADMOB_BANNER_ID;
-        byte[] dataa = Base64.decode(endcodeIdz, Base64.DEFAULT);
-        String adIdd = new String(dataa);
+        byte[] bannerData = Base64.decode(Config.ADMOB_BANNER_ID, Base64.DEFAULT);
+        String bannerAdId = new String(bannerData);
 
-        adView.setAdUnitId(adIdd);
+        adView.setAdUnitId(bannerAdId);
         adView.loadAd(App.getAdRequest());
         adView.setAdListener(new AdListener() {
             @Override
