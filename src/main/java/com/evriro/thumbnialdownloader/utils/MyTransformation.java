@@ -23,7 +23,7 @@ public class MyTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored, so only rotation is applied and no scaling happens.
-        return TransformationUtils.rotateImageExif(pool, toTransform, getExifOrientationDegrees(mOrientation));
+        return TransformationUtils.rotateImageExif(pool, toTransform, getExifOrientation(mOrientation));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class MyTransformation extends BitmapTransformation {
     }
 
     // Maps a rotation in degrees to the matching EXIF orientation constant.
-    private int getExifOrientationDegrees(int orientation) {
+    private int getExifOrientation(int orientation) {
         // Only 90 is recognised; any other value, including 180 or 270, leaves the image
         // unrotated.
         switch (orientation) {
