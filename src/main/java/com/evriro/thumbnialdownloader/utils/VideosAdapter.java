@@ -65,7 +65,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.VHolder> {
                 if (TextUtils.isEmpty(v_id)) return;
 
                 // The video id is passed under the extra key v_id_key.
-                view.getContext().startActivity(new Intent(view.getContext(), ThumbnailActivity.class).putExtra("v_id_key", v_id));
+                view.getContext().startActivity(new Intent(view.getContext(), ThumbnailActivity.class).putExtra(ThumbnailActivity.EXTRACT_ID_KEY, v_id));
             }
         });
     }
